@@ -51,8 +51,7 @@ public class FilterUtils {
         filters.add(getFilter18());
         filters.add(getFilter19());
         filters.add(getFilter20());
-        // getFilter21 is left out, so the list has 24 entries and index 20 holds getFilter22, not
-        // getFilter21.
+        filters.add(getFilter21());
         filters.add(getFilter22());
         filters.add(getFilter23());
         filters.add(getFilter24());
