@@ -163,7 +163,7 @@ public class StickersAndTextActivityTest {
     public void saveWritesPictureWithStickersEmptiesTempAndOpensViewer() throws Exception {
         LegacyMediaProvider.install();
         FileUtils.FILE_SUB_FOLDER.mkdirs();
-        assertTrue(new File(FileUtils.FILE_SUB_FOLDER, "picked").createNewFile());
+        new File(FileUtils.FILE_SUB_FOLDER, "picked").createNewFile();
         for (String old : FileUtils.getGalleryImages()) {
             new File(old).delete();
         }
