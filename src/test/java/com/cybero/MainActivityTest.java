@@ -1,6 +1,7 @@
 package com.cybero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnChoosePhoto).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         File png = TestImages.writePng(120, 80);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
