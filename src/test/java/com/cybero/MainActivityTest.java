@@ -42,6 +42,7 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.btnChoosePhoto).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).clearNextStartedActivities();
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
