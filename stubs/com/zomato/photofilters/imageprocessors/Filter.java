@@ -35,11 +35,4 @@ public class Filter {
         result.setPixels(pixels, 0, width, 0, 0, width, height);
         return result;
     }
-
-    /**
-     * Clamps a channel value to 0..255.
-     */
-    public static int clamp(float value) {
-        return value < 0 ? 0 : value > 255 ? 255 : Math.round(value);
-    }
 }

@@ -3,7 +3,6 @@ package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Color;
 
-import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
 /**
@@ -15,6 +14,13 @@ abstract class ChannelTableSubfilter implements SubFilter {
     private final int[][] tables = new int[3][256];
 
     /**
+     * Clamps a channel value to 0..255.
+     */
+    static int clamp(float value) {
+        return value < 0 ? 0 : value > 255 ? 255 : Math.round(value);
+    }
+
+    /**
      * The new level of a channel (0 red, 1 green, 2 blue) at the given level; clamped to 0..255.
      */
     protected abstract float level(int channel, int value);
@@ -22,7 +28,7 @@ abstract class ChannelTableSubfilter implements SubFilter {
     protected void fillTables() {
         for (int channel = 0; channel < 3; channel++) {
             for (int value = 0; value < 256; value++) {
-                tables[channel][value] = Filter.clamp(level(channel, value));
+                tables[channel][value] = clamp(level(channel, value));
             }
         }
     }

@@ -3,7 +3,6 @@ package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Color;
 
-import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
 /**
@@ -22,9 +21,9 @@ public class SaturationSubfilter implements SubFilter {
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
             float grey = 0.299f * Color.red(p) + 0.587f * Color.green(p) + 0.114f * Color.blue(p);
-            pixels[i] = Color.argb(Color.alpha(p), Filter.clamp(grey + (Color.red(p) - grey) * saturation),
-                    Filter.clamp(grey + (Color.green(p) - grey) * saturation),
-                    Filter.clamp(grey + (Color.blue(p) - grey) * saturation));
+            pixels[i] = Color.argb(Color.alpha(p), ChannelTableSubfilter.clamp(grey + (Color.red(p) - grey) * saturation),
+                    ChannelTableSubfilter.clamp(grey + (Color.green(p) - grey) * saturation),
+                    ChannelTableSubfilter.clamp(grey + (Color.blue(p) - grey) * saturation));
         }
     }
 }
