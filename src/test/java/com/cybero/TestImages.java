@@ -24,6 +24,7 @@ public class TestImages {
 
     public static File writePng(int width, int height) throws Exception {
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bands(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
