@@ -25,12 +25,17 @@ public class ThumbManager {
 
     /**
      * Replaces each thumb's image by a scaled copy run through its filter. The images handed in
-     * are left as they were.
+     * are left as they were. Thumbs that share an image share one scaled copy, which the filters
+     * do not change.
      */
     public static List<EffectThumbItems> processThumbs(Context context) {
         int size = (int) (THUMB_SIZE_DP * context.getResources().getDisplayMetrics().density);
+        Bitmap source = null, small = null;
         for (EffectThumbItems thumb : thumbs) {
-            Bitmap small = Bitmap.createScaledBitmap(thumb.image, size, size, false);
+            if (thumb.image != source) {
+                source = thumb.image;
+                small = Bitmap.createScaledBitmap(source, size, size, false);
+            }
             thumb.image = thumb.filter.processFilter(small);
         }
         return thumbs;
