@@ -57,11 +57,15 @@ public class SavedPicturesTest {
     }
 
     @Test
-    public void viewerAfterSaveShowsPictureAndBackReturnsToStartScreen() {
+    public void viewerAfterSaveShowsNewestPictureAndBackReturnsToStartScreen() {
+        // Modified times run against the listing: the first file listed is the newest.
+        File[] listed = FileUtils.FILE_MAIN_FOLDER.listFiles(File::isFile);
+        for (int i = 0; i < listed.length; i++) {
+            assertTrue(listed[i].setLastModified(1_600_000_000_000L - i * 60_000L));
+        }
         ViewImageActivity activity = Robolectric.buildActivity(ViewImageActivity.class, viewer(0, false)).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivImage)).getDrawable()).getBitmap();
-        String path = FileUtils.getGalleryImages().get(0);
-        assertTrue(BitmapFactory.decodeFile(path).sameAs(shown));
+        assertTrue(BitmapFactory.decodeFile(listed[0].getPath()).sameAs(shown));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Intent start = shadowOf(activity).getNextStartedActivity();

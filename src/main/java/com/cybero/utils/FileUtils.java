@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Static helpers for the app folder on external storage and the shared list of its files.
@@ -101,10 +102,12 @@ public class FileUtils {
         imagePath.clear();
         if (FILE_MAIN_FOLDER.exists()) {
 
-            // Walks the listing from last to first, so later entries come first. Subfolders such
-            // as .temp are skipped.
-            for (int i = FILE_MAIN_FOLDER.listFiles().length - 1; i >= 0; i--) {
-                File file = FILE_MAIN_FOLDER.listFiles()[i];
+            // Sorts the listing by last-modified time and walks it from last to first, so the
+            // newest picture comes first. Subfolders such as .temp are skipped.
+            File[] files = FILE_MAIN_FOLDER.listFiles();
+            Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+            for (int i = files.length - 1; i >= 0; i--) {
+                File file = files[i];
                 if (!file.isDirectory()) {
                     if (!imagePath.contains(file.getAbsolutePath()))
                         imagePath.add(file.getAbsolutePath());
