@@ -15,10 +15,12 @@ import org.robolectric.shadows.ShadowContentResolver;
  */
 public class LegacyMediaProvider extends ContentProvider {
 
-    private long rows;
+    long rows;
 
-    public static void install() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaProvider());
+    public static LegacyMediaProvider install() {
+        LegacyMediaProvider provider = new LegacyMediaProvider();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
+        return provider;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cybero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickersAndTextActivityTest {
@@ -161,7 +165,7 @@ public class StickersAndTextActivityTest {
 
     @Test
     public void saveWritesPictureWithStickersEmptiesTempAndOpensViewer() throws Exception {
-        LegacyMediaProvider.install();
+        LegacyMediaProvider media = LegacyMediaProvider.install();
         FileUtils.FILE_SUB_FOLDER.mkdirs();
         new File(FileUtils.FILE_SUB_FOLDER, "picked").createNewFile();
         for (String old : FileUtils.getGalleryImages()) {
@@ -170,15 +174,31 @@ public class StickersAndTextActivityTest {
         ThreeDApplication.SELECTED_FRAME = 2;
         ThreeDApplication.SELECTED_FILTER = 4;
         addSticker(1);
-
-        shadowOf(activity).clickMenuItem(R.id.action_save);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof StickersAndTextActivity.SaveBitmap) {
-                thread.join();
+        Set<Thread> drawers = new HashSet<>();
+        stickers.addView(new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawers.add(Thread.currentThread());
             }
-        }
+        });
         idle();
+        drawers.clear();
 
+        // With a file in place of the pictures folder the save fails: no gallery row is added and
+        // the screen stays.
+        File folder = new File(FileUtils.FILE_MAIN_FOLDER.getPath() + ".aside");
+        FileUtils.FILE_MAIN_FOLDER.renameTo(folder);
+        FileUtils.FILE_MAIN_FOLDER.createNewFile();
+        save();
+        FileUtils.FILE_MAIN_FOLDER.delete();
+        folder.renameTo(FileUtils.FILE_MAIN_FOLDER);
+        assertEquals(0, media.rows);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        save();
+        assertEquals(1, media.rows);
+        // Views are drawn for the picture on the main thread alone.
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawers);
         File[] saved = FileUtils.FILE_MAIN_FOLDER.listFiles(File::isFile);
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("3d_Pic_\\d+\\.png"));
@@ -193,5 +213,15 @@ public class StickersAndTextActivityTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertFalse(viewer.getBooleanExtra("STATUS", true));
+    }
+
+    private void save() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof StickersAndTextActivity.SaveBitmap) {
+                thread.join();
+            }
+        }
+        idle();
     }
 }

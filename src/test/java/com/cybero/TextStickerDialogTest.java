@@ -160,6 +160,19 @@ public class TextStickerDialogTest {
         for (int y = 0; y < text.getHeight(); y++) {
             assertEquals(0, text.getPixel(5, y));
         }
+
+        // At the largest size a blurred "@" reaches within ten pixels of the bottom edge: the
+        // crop stops at that edge.
+        activity.findViewById(R.id.ivText).performClick();
+        StickersAndTextActivityTest.idle();
+        dialog = ShadowDialog.getLatestDialog();
+        type("@home");
+        click(R.id.llTextSize);
+        ((SeekBar) dialog.findViewById(R.id.skbTextSize)).setProgress(40);
+        click(R.id.llTextBlur);
+        ((RadioGroup) dialog.findViewById(R.id.rg)).check(R.id.rbNormal);
+        click(R.id.imgSave);
+        assertEquals(2, stickers.getChildCount());
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -125,7 +126,7 @@ public class ImageProcessActivity extends AppCompatActivity implements
         Display mdisp = getWindowManager().getDefaultDisplay();
         Point mdispSize = new Point();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // getRealSize reports the full display, including areas used by system bars.
             mdisp.getRealSize(mdispSize);
             SCREEN_WIDTH = mdispSize.x;
@@ -551,7 +552,7 @@ public class ImageProcessActivity extends AppCompatActivity implements
         builder.show();
     }
 
-    public void saveImage() {
+    public void saveImage() throws IOException {
         // bim is the cache bitmap itself, so saveBitmap has to finish before the cache is
         // disabled.
         rootRelative.setDrawingCacheEnabled(true);
@@ -574,70 +575,38 @@ public class ImageProcessActivity extends AppCompatActivity implements
 
     }
 
-    public void saveBitmap(Bitmap sourceBitmap) {
+    public void saveBitmap(Bitmap sourceBitmap) throws IOException {
         // Null or recycled bitmaps are skipped without writing anything.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             FileUtils.FILE_MAIN_FOLDER.mkdirs();
-            // Names run from 3d_Pic_0.png to 3d_Pic_9999.png, for example 3d_Pic_427.png.
-            int fileNameNumber = new Random().nextInt(10000);
-            File imageFile = new File(FileUtils.FILE_MAIN_FOLDER,
-                    String.format("%s_%d.png", "3d_Pic", fileNameNumber));
-            try {
-                FileOutputStream out = new FileOutputStream(imageFile);
-                try {
-                    sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    ContentValues values = new ContentValues(3);
-                    values.put(MediaStore.Images.ImageColumns.TITLE, "3d_Pic");
-                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE,
-                            "image/jpeg");
-                    values.put(MediaStore.Images.ImageColumns.DATA,
-                            imageFile.getAbsolutePath());
-
-                    getContentResolver().insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            values);
-
-                } catch (Exception e) {
-                    ContentValues values = new ContentValues(3);
-                    values.put(MediaStore.Images.ImageColumns.TITLE, "3d_Pic");
-                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE,
-                            "image/jpeg");
-                    values.put(MediaStore.Images.ImageColumns.DATA,
-                            imageFile.getAbsolutePath());
-
-                    getContentResolver().insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            values);
-
-
+            // Names run from 3d_Pic_0.png to 3d_Pic_9999.png, for example 3d_Pic_427.png. A number
+            // whose file already exists is drawn again, so no earlier picture is overwritten.
+            File imageFile;
+            do {
+                int fileNameNumber = new Random().nextInt(10000);
+                imageFile = new File(FileUtils.FILE_MAIN_FOLDER,
+                        String.format("%s_%d.png", "3d_Pic", fileNameNumber));
+            } while (imageFile.exists());
+            // The gallery entry is inserted only once the file is written and closed. A file that
+            // cannot be written is removed and the failure is thrown.
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                if (!sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("Could not write " + imageFile);
                 }
-            } catch (Exception e) {
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.ImageColumns.TITLE, "3d_Pic");
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE,
-                        "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA,
-                        imageFile.getAbsolutePath());
-
-                getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
-
-
-            } catch (Throwable e) {
-                ContentValues values = new ContentValues(3);
-
-                values.put(MediaStore.Images.ImageColumns.TITLE, "3d_Pic");
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE,
-                        "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA,
-                        imageFile.getAbsolutePath());
-
-                getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
-
+            } catch (IOException e) {
+                imageFile.delete();
+                throw e;
             }
+            ContentValues values = new ContentValues(3);
+            values.put(MediaStore.Images.ImageColumns.TITLE, "3d_Pic");
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE,
+                    "image/png");
+            values.put(MediaStore.Images.ImageColumns.DATA,
+                    imageFile.getAbsolutePath());
+
+            getContentResolver().insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    values);
 
         }
     }

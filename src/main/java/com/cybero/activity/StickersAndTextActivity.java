@@ -59,6 +59,7 @@ import com.speedoopapps.dphotocollagemaker.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -880,8 +881,13 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
         if ((maxX < minX) || (maxY < minY))
             return null; // Bitmap is entirely transparent
 
-        // crop bitmap to non-transparent area and return:
-        return Bitmap.createBitmap(sourceBitmap, minX - 10, minY - 10, (maxX - minX) + 20, (maxY - minY) + 20);
+        // crop bitmap to non-transparent area and a margin of up to 10 pixels inside its edges,
+        // and return:
+        int left = Math.max(minX - 10, 0);
+        int top = Math.max(minY - 10, 0);
+        return Bitmap.createBitmap(sourceBitmap, left, top,
+                Math.min(maxX + 10, sourceBitmap.getWidth()) - left,
+                Math.min(maxY + 10, sourceBitmap.getHeight()) - top);
     }
 
 
@@ -980,13 +986,16 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
          */
         @Override
         public void run() {
-            // Exceptions from saving are caught, so the dismiss below is still reached.
-            try {
-                saveImage();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            saveBitmapDialog.dismiss();
+            // Views may be drawn on the main thread alone, so the save runs there. Exceptions
+            // from saving are caught, so the dismiss below is still reached.
+            runOnUiThread(() -> {
+                try {
+                    saveImage();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                saveBitmapDialog.dismiss();
+            });
         }
     }
 
@@ -995,7 +1004,7 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
      * resets the shared frame selection to -1 and the filter selection to 0, and opens
      * ViewImageActivity with item 0 and status false.
      */
-    public void saveImage() {
+    public void saveImage() throws IOException {
         rl.setDrawingCacheEnabled(true);
         rl.buildDrawingCache(true);
         bim = rl.getDrawingCache();
@@ -1018,9 +1027,9 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
 
     /**
      * Null or recycled bitmaps are skipped silently, so nothing is written and no gallery row is
-     * added.
+     * added. A file that cannot be written is removed and the failure is thrown.
      */
-    public void saveBitmap(Bitmap bitmap) {
+    public void saveBitmap(Bitmap bitmap) throws IOException {
         if (bitmap == null) {
             return;
         }
@@ -1030,37 +1039,28 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
         }
 
         FileUtils.FILE_MAIN_FOLDER.mkdirs();
-        // The file name gets a random suffix from 0 to 9999, for example 3d_Pic_42.png. A repeated
-        // number reuses that file name.
-        int random = new Random().nextInt(10000);
-        File file = new File(FileUtils.FILE_MAIN_FOLDER, String.format("%s_%d.png", "3d_Pic", random));
+        // The file name gets a random suffix from 0 to 9999, for example 3d_Pic_42.png. A number
+        // whose file already exists is drawn again, so no earlier picture is overwritten.
+        File file;
+        do {
+            int random = new Random().nextInt(10000);
+            file = new File(FileUtils.FILE_MAIN_FOLDER, String.format("%s_%d.png", "3d_Pic", random));
+        } while (file.exists());
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-                // The gallery row is inserted after compression, and also in both failure
-                // branches. A row is therefore added even when writing the file failed.
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "3d_Pic");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            } catch (Exception e) {
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "3d_Pic");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // The gallery row is inserted only once the file is written and closed.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("Could not write " + file);
             }
-        } catch (Throwable e) {
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "3d_Pic");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
+        ContentValues values = new ContentValues(3);
+        values.put(MediaStore.Images.Media.TITLE, "3d_Pic");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
 }

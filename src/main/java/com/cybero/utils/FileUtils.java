@@ -50,26 +50,17 @@ public class FileUtils {
     //Copy File
     public static void copyFile(File src_path, File dest_path) throws IOException {
 
-        // Every exception is caught, so a failed copy returns without throwing. A missing source
-        // copies nothing.
-        try {
-            if (src_path.exists()) {
-                FileChannel src = new FileInputStream(src_path).getChannel();
-                FileChannel dst = new FileOutputStream(dest_path).getChannel();
+        // A failed copy throws, and both channels are closed either way. A missing source copies
+        // nothing.
+        if (src_path.exists()) {
+            try (FileChannel src = new FileInputStream(src_path).getChannel();
+                 FileChannel dst = new FileOutputStream(dest_path).getChannel()) {
                 if (dst != null && src != null) {
                     // Copies src.size() bytes from position 0. FileOutputStream has already
                     // created or truncated the destination.
                     dst.transferFrom(src, 0, src.size());
                 }
-                if (src != null) {
-                    src.close();
-                }
-                if (dst != null) {
-                    dst.close();
-                }
             }
-        } catch (Exception e) {
-
         }
     }
 
@@ -88,10 +79,11 @@ public class FileUtils {
     public static void deleteFile(String path, Context context) {
         // The path leaves the shared list first, so adapters built on it stop listing the file.
         imagePath.remove(path);
-        MediaScannerConnection.scanFile(context, new String[]{path}
-                , new String[]{"image/jpeg"}, null);
+        // The file goes before the scan, so the scan finds it gone and drops its media entry.
         File fDelete = new File(path);
         fDelete.delete();
+        MediaScannerConnection.scanFile(context, new String[]{path}
+                , new String[]{"image/jpeg"}, null);
     }
 
     //Get Gallery images
