@@ -81,7 +81,7 @@ public class ImageProcessActivity extends AppCompatActivity implements
     /**
      * Starts at FLIP_VERTICAL, which this activity uses to mean the photo is not mirrored.
      */
-    private int CURRENT_ORENTATION = 1;
+    private int CURRENT_ORENTATION = FLIP_VERTICAL;
 
     private boolean isFramesVisible = true;
 
@@ -303,13 +303,12 @@ public class ImageProcessActivity extends AppCompatActivity implements
 
             @Override
             public void run() {
-                Bitmap thumbImage = tempBitmap;
                 ThumbManager.clearThumbs();
                 new FilterUtils(ImageProcessActivity.this);
 
                 for (int i = 0; i < FilterUtils.filters.size(); i++) {
                     EffectThumbItems thumb = new EffectThumbItems();
-                    thumb.image = thumbImage;
+                    thumb.image = tempBitmap;
                     // Index 0 is added without a filter and becomes the untouched entry. From
                     // index 1 on, each thumb carries FilterUtils.filters.get(i), so the filter at
                     // index 0 is never attached. All thumbs share the one tempBitmap.
@@ -493,8 +492,7 @@ public class ImageProcessActivity extends AppCompatActivity implements
         }
 
         // return transformed image
-        src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return src;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     @Override
