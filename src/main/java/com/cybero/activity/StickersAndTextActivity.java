@@ -348,7 +348,7 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mDialog.setContentView(R.layout.dialog_text);
 
-        TextView view1 = (TextView) mDialog.findViewById(R.id.tvNavText);
+        TextView tvNavText = (TextView) mDialog.findViewById(R.id.tvNavText);
         tvMainText = (TextView) mDialog.findViewById(R.id.tvMainText);
         mRadioGroup = (RadioGroup) mDialog.findViewById(R.id.rg);
         mRadioGroup.check(R.id.rbNone);
@@ -898,8 +898,6 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
      */
     public static Bitmap loadBitmapFromView(View v) {
 
-        Bitmap result;
-
         // A view that was never measured, such as a freshly created ImageView, is measured and
         // laid out at the origin first. Otherwise its current size and position are reused.
         if (v.getMeasuredHeight() <= 0) {
@@ -909,16 +907,14 @@ public class StickersAndTextActivity extends AppCompatActivity implements View.O
             viewCanvas = new Canvas(viewBitmap);
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
             v.draw(viewCanvas);
-            result = viewBitmap;
         } else {
             viewBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             viewCanvas = new Canvas(viewBitmap);
             v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             v.draw(viewCanvas);
-            result = viewBitmap;
         }
 
-        return result;
+        return viewBitmap;
     }
 
 
