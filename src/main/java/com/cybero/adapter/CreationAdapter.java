@@ -58,7 +58,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Holder
         holder.ivCreation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MyCreation) mContext).creationViewerActivity(position);
+                creation.creationViewerActivity(position);
             }
         });
 
