@@ -48,14 +48,14 @@ public class PermissionModelUtil {
      * True only when usage access is not allowed. Below API 21, or on any exception, it returns
      * false, meaning not needed.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @SuppressWarnings("deprecation")
     public static boolean needPermissionForBlocking(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 PackageManager packageManager = context.getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(context.APP_OPS_SERVICE);
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                         applicationInfo.uid, applicationInfo.packageName);
                 return (mode != AppOpsManager.MODE_ALLOWED);
@@ -70,7 +70,7 @@ public class PermissionModelUtil {
      * Opposite sense of needPermissionForBlocking, using the process uid. Any exception gives
      * false, meaning not granted.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @SuppressWarnings("deprecation")
     public static boolean usageAccessGranted(Context context) {
         try {
@@ -129,15 +129,13 @@ public class PermissionModelUtil {
         ((Activity) context).requestPermissions(ALL_NECESSARY_PERMISSIONS, 1);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean doIHavePermission(Context context) {
         UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         // Stats from time 0 until now are non-empty only when usage access is granted, so an empty
         // list is read as no access.
         List<UsageStats> usStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
-        boolean isEmpty = usStats.isEmpty();
-
-        return !isEmpty;
+        return !usStats.isEmpty();
     }
 
     @SuppressLint("InlinedApi")
